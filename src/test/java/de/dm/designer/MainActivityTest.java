@@ -100,10 +100,6 @@ public class MainActivityTest {
         return activity.findViewById(R.id.swipe_refresh_layout);
     }
 
-    private static WebViewClient webViewClient(Activity activity) {
-        return shadowOf(webView(activity)).getWebViewClient();
-    }
-
     private static WebChromeClient chromeClient(Activity activity) {
         return shadowOf(webView(activity)).getWebChromeClient();
     }
@@ -210,7 +206,7 @@ public class MainActivityTest {
         }
         assertEquals(1, shadowOf(webView(activity)).getReloadInvocations());
 
-        WebViewClient client = webViewClient(activity);
+        WebViewClient client = shadowOf(webView(activity)).getWebViewClient();
         client.onPageStarted(webView(activity), "https://designer.example/alle-produkte", null);
         assertFalse(swipeRefreshLayout.isEnabled());
         client.onPageStarted(webView(activity), "https://designer.example/fotobuch", null);
