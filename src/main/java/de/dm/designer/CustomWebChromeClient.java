@@ -1,6 +1,7 @@
 package de.dm.designer;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -10,7 +11,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import java.io.File;
 
 /**
  * Sends load progress to the view model, shows JavaScript alerts and leave-page prompts as native
@@ -20,6 +24,7 @@ public class CustomWebChromeClient extends WebChromeClient {
     private Activity activity;
     private ValueCallback<Uri> filePathCallback;
     private ValueCallback<Uri[]> filePathCallbackArray;
+    private Uri cameraImageUri;
     private SwipeRefreshLayout swipeRefreshLayout;
     private MainViewModel viewModel;
 
@@ -113,6 +118,10 @@ public class CustomWebChromeClient extends WebChromeClient {
         Intent pickImageIntent = new Intent(Intent.ACTION_PICK);
         pickImageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        // The camera returns no Uri of its own, so it writes the photo to a new cache file.
+        this.cameraImageUri = FileProvider.getUriForFile(this.activity, this.activity.getPackageName() + ".fileprovider",
+                new File(this.activity.getCacheDir(), "camera-" + System.currentTimeMillis() + ".jpg"));
+        takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, this.cameraImageUri);
 
         Intent intentArray[] = new Intent[]{pickImageIntent, takePictureIntent};
         Intent chooserIntent = Intent.createChooser(contentSelectionIntent, "Select Image");
@@ -123,7 +132,8 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     /**
      * Answers whichever callback is pending with the picked Uri. It passes null when the picker
-     * was cancelled or returned no data.
+     * was cancelled or returned no data. The array callback also receives several Uris picked at
+     * once, and the camera's photo when an accepted result has no data.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         if (this.filePathCallback != null) {
@@ -141,11 +151,23 @@ public class CustomWebChromeClient extends WebChromeClient {
 
         if (this.filePathCallbackArray != null) {
             Uri result = null;
+            ClipData clipData = null;
             if (intent != null && resultCode == Activity.RESULT_OK) {
                 result = intent.getData();
+                clipData = intent.getClipData();
+            }
+            if (result == null && clipData == null && resultCode == Activity.RESULT_OK) {
+                result = this.cameraImageUri;
             }
 
-            if (result != null) {
+            if (clipData != null) {
+                // Several images picked at once arrive as clip data.
+                Uri[] results = new Uri[clipData.getItemCount()];
+                for (int i = 0; i < results.length; i++) {
+                    results[i] = clipData.getItemAt(i).getUri();
+                }
+                this.filePathCallbackArray.onReceiveValue(results);
+            } else if (result != null) {
                 this.filePathCallbackArray.onReceiveValue(new Uri[]{result});
             } else {
                 this.filePathCallbackArray.onReceiveValue(null);

@@ -35,9 +35,7 @@ public class CustomWebViewClient extends WebViewClient implements NetworkChangeL
         // weak reference to it.
         this.webView.addJavascriptInterface(new WebInterface(this), "android");
 
-        InputStream inputStream = activity.getResources().openRawResource(R.raw.additional_javascript);
-
-        try {
+        try (InputStream inputStream = activity.getResources().openRawResource(R.raw.additional_javascript)) {
             // The script is read once. If the resource cannot be read, construction fails.
             additionalJavascript = IOUtils.toString(inputStream, StandardCharsets.UTF_8);
         } catch (IOException e) {

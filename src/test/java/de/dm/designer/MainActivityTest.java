@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -319,9 +320,29 @@ public class MainActivityTest {
         assertEquals(2, received.size());
         assertNull(received.get(1));
 
+        // Several images picked at once arrive as clip data with no data Uri.
+        Uri second = Uri.parse("content://media/external/images/media/8");
+        ClipData clipData = ClipData.newRawUri(null, picked);
+        clipData.addItem(new ClipData.Item(second));
+        chromeClient(activity).onShowFileChooser(webView(activity), received::add, null);
+        chooser = shadowActivity.getNextStartedActivityForResult();
+        Intent multiple = new Intent();
+        multiple.setClipData(clipData);
+        shadowActivity.receiveResult(chooser.intent, Activity.RESULT_OK, multiple);
+        assertArrayEquals(new Uri[] {picked, second}, received.get(2));
+
+        // The camera writes its photo to the Uri it was given and returns no data.
+        chromeClient(activity).onShowFileChooser(webView(activity), received::add, null);
+        chooser = shadowActivity.getNextStartedActivityForResult();
+        initial = (Intent[]) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS);
+        Uri photo = initial[1].getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("de.dm.designer.fileprovider", photo.getAuthority());
+        shadowActivity.receiveResult(chooser.intent, Activity.RESULT_OK, null);
+        assertArrayEquals(new Uri[] {photo}, received.get(3));
+
         // A later result finds no waiting callback.
         activity.onActivityResult(CustomWebChromeClient.REQUEST_FILE_PICKER, Activity.RESULT_OK, new Intent().setData(picked));
-        assertEquals(2, received.size());
+        assertEquals(4, received.size());
     }
 
     @Test
