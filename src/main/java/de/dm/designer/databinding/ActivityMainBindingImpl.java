@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import de.dm.designer.BR;
 import de.dm.designer.R;
 
 /**
@@ -78,8 +79,7 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 6 is the id of the viewModel variable
-        if (6 == variableId) {
+        if (BR.viewModel == variableId) {
             setViewModel((de.dm.designer.MainViewModel) variable);
         }
         else {
@@ -90,14 +90,14 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable de.dm.designer.MainViewModel ViewModel) {
+    public void setViewModel(@Nullable de.dm.designer.MainViewModel viewModel) {
         // Switching the observed object to slot 2 stops change events from the previous model.
-        updateRegistration(2, ViewModel);
-        this.mViewModel = ViewModel;
+        updateRegistration(2, viewModel);
+        this.mViewModel = viewModel;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
-        notifyPropertyChanged(6);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -113,8 +113,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
         }
         return false;
     }
-    private boolean onChangeViewModelViewState(androidx.lifecycle.LiveData<de.dm.designer.ViewState> ViewModelViewState, int fieldId) {
-            if (fieldId == 0) {
+    private boolean onChangeViewModelViewState(androidx.lifecycle.LiveData<de.dm.designer.ViewState> viewModelViewState, int fieldId) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                         // 0x79 is 0x40, 0x20, 0x10 and 0x08, which are all four visibilities, plus
                         // 0x01.
@@ -124,8 +124,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             }
         return false;
     }
-    private boolean onChangeViewModelLoadingProgress(androidx.lifecycle.LiveData<java.lang.Integer> ViewModelLoadingProgress, int fieldId) {
-            if (fieldId == 0) {
+    private boolean onChangeViewModelLoadingProgress(androidx.lifecycle.LiveData<java.lang.Integer> viewModelLoadingProgress, int fieldId) {
+            if (fieldId == BR._all) {
                 synchronized(this) {
                         // 0x42 marks the progress value (0x02) and the progress bar visibility
                         // (0x40).
@@ -135,8 +135,8 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             }
         return false;
     }
-    private boolean onChangeViewModel(de.dm.designer.MainViewModel ViewModel, int fieldId) {
-        if (fieldId == 0) {
+    private boolean onChangeViewModel(de.dm.designer.MainViewModel viewModel, int fieldId) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     // 0x4 is part of every mask, so a change of the whole model refreshes all
                     // bindings and re-registers both LiveData sources.
@@ -144,42 +144,42 @@ public class ActivityMainBindingImpl extends ActivityMainBinding {
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.isOfflineOverlayVisible) {
             // offline overlay visibility
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
             return true;
         }
-        else if (fieldId == 5) {
+        else if (fieldId == BR.viewState) {
             // every visibility binding
             synchronized(this) {
                     mDirtyFlags |= 0x78L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.isErrorOverlayVisible) {
             // error overlay visibility
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == BR.isOverlayVisible) {
             // swipe refresh layout visibility
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.loadingProgress) {
             // loading progress and progress bar visibility
             synchronized(this) {
                     mDirtyFlags |= 0x42L;
             }
             return true;
         }
-        else if (fieldId == 7) {
+        else if (fieldId == BR.isProgressBarVisible) {
             // progress bar visibility
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
