@@ -39,7 +39,7 @@ public class CustomWebChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
         // Progress reaches the view model, so the progress bar hides once it reaches 100.
-        this.viewModel.setLoadingProgress(progress);;
+        this.viewModel.setLoadingProgress(progress);
         super.onProgressChanged(view, progress);
     }
 
@@ -60,7 +60,7 @@ public class CustomWebChromeClient extends WebChromeClient {
 
     // File chooser implementation
     @Override
-    public boolean onShowFileChooser(WebView mWebView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+    public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         // The callback is kept until onActivityResult answers it and clears the field.
         this.filePathCallbackArray = filePathCallback;
         openImagePicker();
@@ -72,7 +72,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         openImagePicker();
     }
 
-    public void openFileChooser(ValueCallback filePathCallback, String acceptType) {
+    public void openFileChooser(ValueCallback<Uri> filePathCallback, String acceptType) {
         this.filePathCallback = filePathCallback;
         openImagePicker();
     }
@@ -113,7 +113,7 @@ public class CustomWebChromeClient extends WebChromeClient {
         final Intent contentSelectionIntent = new Intent(Intent.ACTION_GET_CONTENT);
         contentSelectionIntent.setType("image/*");
         contentSelectionIntent.putExtra("android.content.extra.SHOW_ADVANCED", true);
-        contentSelectionIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
+        contentSelectionIntent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
 
         Intent pickImageIntent = new Intent(Intent.ACTION_PICK);
         pickImageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -142,11 +142,7 @@ public class CustomWebChromeClient extends WebChromeClient {
                 result = intent.getData();
             }
 
-            if (result != null) {
-                this.filePathCallback.onReceiveValue(result);
-            } else {
-                this.filePathCallback.onReceiveValue(null);
-            }
+            this.filePathCallback.onReceiveValue(result);
         }
 
         if (this.filePathCallbackArray != null) {
