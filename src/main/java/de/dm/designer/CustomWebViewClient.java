@@ -81,8 +81,8 @@ public class CustomWebViewClient extends WebViewClient implements NetworkChangeL
         // posted to the UI thread.
         this.activity.runOnUiThread(() -> {
             // Clicks the report action of the error dialog
-            String jsIgnore = "$('a[data-error-dialog=\"ReportAction\"]').one().ready().click()";
-            this.webView.evaluateJavascript(jsIgnore, null);
+            String jsReportAction = "$('a[data-error-dialog=\"ReportAction\"]').one().ready().click()";
+            this.webView.evaluateJavascript(jsReportAction, null);
             this.viewModel.setViewState(ViewState.ERROR);
         });
     }
