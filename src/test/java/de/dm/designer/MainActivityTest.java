@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * One test a job of ../shared/JOBS.md, each through MainActivity as launched with the manifest's
+ * One test for each thing the app does, each through MainActivity as launched with the manifest's
  * application, driven where its user or page drives it.
  */
 @RunWith(RobolectricTestRunner.class)
